@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import ru.belnonix.mp3playerlite.util.Funcs;
+import org.f.v.a.replayplayerpro.util.Funcs;
 
 /**
  * Builds one row from two parallel lists and inserts it into tbname. values.get(i) must hold the

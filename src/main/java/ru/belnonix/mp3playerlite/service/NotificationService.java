@@ -12,8 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import ru.belnonix.mp3playerlite.MainActivity2;
-import ru.belnonix.mp3playerlite.R;
+import org.f.v.a.replayplayerpro.MainActivity2;
+import org.f.v.a.replayplayerpro.R;
+import org.f.v.a.replayplayerpro.service.MediaPlayerService;
 
 /**
  * Adds an overlay view that records the last touch position. A "Click" start command maps that X

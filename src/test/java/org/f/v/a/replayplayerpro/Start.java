@@ -51,7 +51,7 @@ public class Start {
 	}
 
 	/** The row's shown texts and rating. */
-	private static String describe(View view) {
+	static String describe(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return "";
 		}

@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.widget.RemoteViews;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
 				: (stat & AppWidgetHelper.FLG_LOOP2) != 0 ? R.string.loop_all : R.string.loop));
 		File art = AppWidgetHelper.createAlbumArtFile(AppWidgetHelper.getAlbumKey(album, artist));
 		if (art.exists()) {
-			views.setImageViewUri(R.id.art, Uri.fromFile(art));
+			views.setImageViewBitmap(R.id.art, BitmapFactory.decodeFile(art.getPath()));
 		} else {
 			views.setImageViewResource(R.id.art, R.drawable.albumart);
 		}

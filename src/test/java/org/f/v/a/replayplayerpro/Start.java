@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -28,7 +29,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
-		Path from = new File(System.getProperty("music", ".")).toPath();
+		Path from = new File(Objects.requireNonNull(System.getProperty("music"), "-Dmusic=FOLDER")).toPath();
 		List<Path> files;
 		try (Stream<Path> walk = Files.walk(from)) {
 			files = walk.filter(Files::isRegularFile).collect(Collectors.toList());

@@ -169,18 +169,18 @@ public class MediaPlayerService extends Service implements OnPrefetchProgressLis
 
 	private void ff() {
 		int size = queue.size();
-		if (shuffle && size > 1) {
+		if (!hasNext()) {
+			halt();
+		} else if (shuffle && size > 1) {
 			int other = random.nextInt(size - 1);
 			playAt(other < current ? other : other + 1);
-		} else if (current + 1 < size) {
-			playAt(current + 1);
-		} else if (loop == 2 && size > 0) {
-			playAt(0);
 		} else {
-			halt();
+			// past the last song only with LOOP all, which starts the queue again
+			playAt((current + 1) % size);
 		}
 	}
 
+	/** A next song exists: another one to shuffle to, one after this, or LOOP all's restart. */
 	private boolean hasNext() {
 		return shuffle && queue.size() > 1 || current + 1 < queue.size() || loop == 2 && !queue.isEmpty();
 	}

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import org.f.v.a.replayplayerpro.MainActivity2;
 import org.f.v.a.replayplayerpro.R;
+import org.f.v.a.replayplayerpro.appwidget.AppWidgetHelper;
 import org.f.v.a.replayplayerpro.service.MediaPlayerService;
 
 /**
@@ -74,16 +75,16 @@ public class NotificationService extends Service {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
 				} else if (mX >= w1 && mX < w2) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.REW");
+					Intent i = createIntent(this, AppWidgetHelper.CALL_REW);
 					startService(i);
 				} else if (mX >= w2 && mX < w3) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.PLAY_PAUSE");
+					Intent i = createIntent(this, AppWidgetHelper.CALL_PLAY_PAUSE);
 					startService(i);
 				} else if (mX >= w3 && mX < w4) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.FF");
+					Intent i = createIntent(this, AppWidgetHelper.CALL_FF);
 					startService(i);
 				} else if (mX >= w4 && mX < w5) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.Stop");
+					Intent i = createIntent(this, AppWidgetHelper.CALL_STOP);
 					startService(i);
 				}
 			} else {
@@ -103,10 +104,10 @@ public class NotificationService extends Service {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
 				} else if (mX >= w4 && mX < w3) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.PLAY_PAUSE");
+					Intent i = createIntent(this, AppWidgetHelper.CALL_PLAY_PAUSE);
 					startService(i);
 				} else if (mX >= w3 && mX < metrics.widthPixels) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.FF");
+					Intent i = createIntent(this, AppWidgetHelper.CALL_FF);
 					startService(i);
 				}	
 			}

@@ -15,6 +15,7 @@ import android.view.WindowManager.LayoutParams;
 
 import org.f.v.a.replayplayerpro.MainActivity2;
 import org.f.v.a.replayplayerpro.R;
+import org.f.v.a.replayplayerpro.appwidget.AppWidgetHelper;
 
 /**
  * Started, never bound. It keeps an invisible overlay that records the X of the last touch, then
@@ -53,63 +54,53 @@ public class NotificationService extends Service {
 			// Rewind is 96 to 192, play/pause 192 to 288, fast-forward 288 to 384 and stop 384 to
 			// 480. Ranges are half-open, so a touch on an edge goes to the right-hand button.
 			if (statusview_id == R.layout.statusbar) {
-				float x1 = 0 * metrics.scaledDensity;
-				float x2 = 64 * metrics.scaledDensity + x1;
-				float y1 = 64 * metrics.scaledDensity;
+				float w0 = 0 * metrics.scaledDensity;
+				float w1 = 64 * metrics.scaledDensity + w0;
 				float window_width = metrics.widthPixels;
 				// the four buttons share the width right of the icon equally
-				float sepsize = (window_width - x2) / 4;
-				float x3 = x2;
-				float x4 = sepsize + x3;
-				float x5 = x4;
-				float x6 = sepsize + x5;
-				float x7 = x6;
-				float x8 = sepsize + x7;
-				float x9 = x8;
-				float x10 = sepsize + x9;
+				float sepsize = (window_width - w1) / 4;
+				float w2 = sepsize + w1;
+				float w3 = sepsize + w2;
+				float w4 = sepsize + w3;
+				float w5 = sepsize + w4;
 
-				if (mX >= x1 && mX < x2) {
+				if (mX >= w0 && mX < w1) {
 					Intent i = new Intent(this, MainActivity2.class);
 					i.setAction("showhome");
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
-				} else if (mX >= x3 && mX < x4) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.REW");
+				} else if (mX >= w1 && mX < w2) {
+					Intent i = createIntent(this, AppWidgetHelper.CALL_REW);
 					startService(i);
-				} else if (mX >= x5 && mX < x6) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.PLAY_PAUSE");
+				} else if (mX >= w2 && mX < w3) {
+					Intent i = createIntent(this, AppWidgetHelper.CALL_PLAY_PAUSE);
 					startService(i);
-				} else if (mX >= x7 && mX < x8) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.FF");
+				} else if (mX >= w3 && mX < w4) {
+					Intent i = createIntent(this, AppWidgetHelper.CALL_FF);
 					startService(i);
-				} else if (mX >= x9 && mX < x10) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.Stop");
+				} else if (mX >= w4 && mX < w5) {
+					Intent i = createIntent(this, AppWidgetHelper.CALL_STOP);
 					startService(i);
 				} 
 			} else {
 
-				float x1 = 0 * metrics.scaledDensity;
-				float x2 = 64 * metrics.scaledDensity + x1;
-				float y1 = 64 * metrics.scaledDensity;
+				float w0 = 0 * metrics.scaledDensity;
+				float w1 = 64 * metrics.scaledDensity + w0;
 				float window_width = metrics.widthPixels;
-				float x6;
-				float x5;
-				float x4;
 				// Only the last two 64-unit slots are buttons. With width 480 and density 1.5,
 				// play/pause is 288 to 384 and fast-forward is 384 to 480.
-				x6 = window_width - x2;
-				x5 = x6;
-				x4 = x5 - x2;
-				if (mX >= x1 && mX < x2) {
+				float w3 = window_width - w1;
+				float w2 = w3 - w1;
+				if (mX >= w0 && mX < w1) {
 					Intent i = new Intent(this, MainActivity2.class);
 					i.setAction("showhome");
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
-				} else if (mX >= x4 && mX < x5) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.PLAY_PAUSE");
+				} else if (mX >= w2 && mX < w3) {
+					Intent i = createIntent(this, AppWidgetHelper.CALL_PLAY_PAUSE);
 					startService(i);
-				} else if (mX >= x5 && mX < window_width) {
-					Intent i = createIntent(this, "MediaPlayerService.Call.FF");
+				} else if (mX >= w3 && mX < window_width) {
+					Intent i = createIntent(this, AppWidgetHelper.CALL_FF);
 					startService(i);
 				} 
 			}

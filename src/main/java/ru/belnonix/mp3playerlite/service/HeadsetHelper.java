@@ -9,9 +9,8 @@ public class HeadsetHelper {
     public static boolean isWiredHeadsetOn(AudioManager audiomgr) {
 
         boolean b = false;
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// On DONUT (API 4) and below, the method returns false without calling AudioManager.
-		if (sdkVersion > Build.VERSION_CODES.DONUT) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			b = audiomgr.isWiredHeadsetOn();
 		}
         

@@ -6,7 +6,7 @@ import android.os.Build;
 public class HeadsetHelper {
 	public static boolean isWiredHeadsetOn(AudioManager audiomgr){
 		// isWiredHeadsetOn needs API level 5; older devices always report no wired headset.
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 		    return audiomgr.isWiredHeadsetOn();
 		} else {
 		    return false;

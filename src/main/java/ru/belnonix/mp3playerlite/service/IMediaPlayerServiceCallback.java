@@ -29,8 +29,7 @@ public interface IMediaPlayerServiceCallback extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj
-					.queryLocalInterface(DESCRIPTOR);
+			android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			// In the same process the Stub itself is returned and calls skip marshalling. Across
 			// processes a Proxy wraps the binder.
 			if (((iin != null) && (iin instanceof ru.belnonix.mp3playerlite.service.IMediaPlayerServiceCallback))) {

@@ -22,8 +22,7 @@ public interface IMediaPlayerServiceCallback extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj
-					.queryLocalInterface(DESCRIPTOR);
+			android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			// A caller in the same process gets the object itself and skips parceling; any other
 			// caller gets a Proxy.
 			if (((iin != null) && (iin instanceof IMediaPlayerServiceCallback))) {

@@ -80,11 +80,11 @@ public class AppWidgetHelper {
    		if ( album != null && artist != null ) {
 			// The trimmed values are joined without a separator, so ("ab","c") and ("a","bc") give
 			// the same key.
-			key = new Integer((album.trim() + artist.trim()).hashCode());
+			key = (album.trim() + artist.trim()).hashCode();
 		} else if ( album != null ) {
-			key = new Integer(album.trim().hashCode());
+			key = album.trim().hashCode();
 		} else if ( artist != null ) {
-			key = new Integer(artist.trim().hashCode());
+			key = artist.trim().hashCode();
 		}
 		return key;
     }
@@ -97,8 +97,7 @@ public class AppWidgetHelper {
     public static File createAlbumArtFile( Integer key ) {
 		// Only builds a path and creates nothing on disk. A negative hash gives a name like
 		// "-42.jpg".
-		File f = new File( _rootdir, key + ".jpg");
-		return f;
+		return new File( _rootdir, key + ".jpg");
     }
     
     /**

@@ -12,8 +12,6 @@ public class LocalSuggestionProvider extends SearchRecentSuggestionsProvider {
 
 
 	public LocalSuggestionProvider(){
-		super();		
-		
 		setupSuggestions(AUTHORITY, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 	}
 }

@@ -10,11 +10,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.List;
 
 import org.f.v.a.replayplayerpro.R;
 import org.f.v.a.replayplayerpro.provider.ContentsUtils;
+import org.f.v.a.replayplayerpro.util.SdCardAccessHelper;
 import org.f.v.a.replayplayerpro.util.bean.EditItem;
 
 /**
@@ -84,9 +84,9 @@ public class EditItemAdapter extends ArrayAdapter<EditItem> implements
 			holder.text1.setText(data.title);
 			holder.text2.setText(data.album);
 			holder.text3.setText(data.artist);
-			// The cache icon appears only outside SD card mode and only when data.data is non-null
-			// and names an existing file.
-			if ( !(isSdCard) && data.data != null && new File(data.data).exists() ) { 
+			// The cache icon appears only outside SD card mode and only when the helper reports a
+			// cache file for data.data.
+			if ( !(isSdCard) && SdCardAccessHelper.existCachFile(data.data) ) { 
 				holder.imgCache.setVisibility(View.VISIBLE);
 			} else {
 				holder.imgCache.setVisibility(View.GONE);
